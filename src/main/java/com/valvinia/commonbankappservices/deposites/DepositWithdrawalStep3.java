@@ -57,7 +57,7 @@ public class DepositWithdrawalStep3 extends AbstractWizardStep {
         convertView= inflater.inflate(R.layout.wzd_pikdonot_withdrawl_step_3, container, false);
         wzds3_txtDepositName = (FontableTextView)convertView.findViewById(R.id.wzds3_txtDepositName);
         wzds3_txtInterestRate =(FontableTextView)convertView.findViewById(R.id.wzds3_txtInterestRate);
-        wzds3_txtChangeInterestRate =(FontableTextView)convertView.findViewById(R.id.wzds3_txtInterestRate);
+        wzds3_txtChangeInterestRate =(FontableTextView)convertView.findViewById(R.id.wzds3_txtChangeInterestRate);
         wzds3_txtDateCorrectTo =(FontableTextView)convertView.findViewById(R.id.wzds3_txtDateCorrectTo);
         wzds3_txtDipositFund =(AutoResizeTextView)convertView.findViewById(R.id.wzds3_txtDipositFund);
         wzds3_txtTimeDays =(FontableTextView)convertView.findViewById(R.id.wzds3_txtTimeDays);

@@ -11,10 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.entities.transaction.movilut.Amlot;
+import com.branotec.entities.transaction.movilut.PikadonWithdrawalMovilutConfirm;
 import com.valvinia.commonbankappservices.OldBank;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.bl.invocation.types.INTEREST_TYPE;
 import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
@@ -149,5 +152,19 @@ public class DepositesScreensTest {
         assertEquals("\u20aa 2,000.00", ((TextView) activity.findViewById(R.id.wzdp4_deposite_amount)).getText().toString());
         assertTrue(OldScreens.shows(activity, activity.getString(R.string.successfully_deposit_received)));
         controller.pause().stop().destroy();
+    }
+
+    /** A deposit with both a fixed and a changing rate: the withdrawal's confirmation shows each in its own field. */
+    @Test
+    public void depositWithdrawalConfirmationShowsBothRates() throws Exception {
+        DepositWithdrawalActivity activity = OldScreens.startShowing(DepositWithdrawalActivity.class);
+        PikadonWithdrawalMovilutConfirm confirm = new PikadonWithdrawalMovilutConfirm();
+        confirm.setSugRibit(INTEREST_TYPE.BOTH.getValue());
+        confirm.setInterestRate("1.5%");
+        confirm.setChangeInInterestRate("0.2%");
+        confirm.setAmlot(new Amlot());
+        activity.step3.initFieldsData(confirm);
+        assertEquals("1.5%", ((TextView) activity.findViewById(R.id.wzds3_txtInterestRate)).getText().toString());
+        assertEquals("0.2%", ((TextView) activity.findViewById(R.id.wzds3_txtChangeInterestRate)).getText().toString());
     }
 }
