@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Wizard with up to two steps. step1 verifies an OTP code, and step2 verifies either a pin code or
- * answers. A passed check finishes with RESULT_OK, and certain errors finish with RESULT_CANCELED.
+ * answers. A passed check finishes with RESULT_OK, or moves from step1 on to step2 when both are run,
+ * and certain errors finish with RESULT_CANCELED.
  */
 public class SecondStepUpActivity extends AbstractWizard {
 
@@ -71,7 +72,8 @@ public class SecondStepUpActivity extends AbstractWizard {
                 // Next checks step1 only when it is an OTP step. An unsent code or an empty sent
                 // code shows an alert, and the picker's visibility picks which one. Only a sent,
                 // non-empty code reaches verifySms.
-                if (runFirstStep && step1.isOtpCode()) {
+                boolean onSecondStep = runSecondStep && (!runFirstStep || getViewFlipper().getDisplayedChild() == 1);
+                if (runFirstStep && !onSecondStep && step1.isOtpCode()) {
                     if (step1.isCodeSent() && TextUtils.isEmpty(step1.getOTPCodeValue())) {
                         if (step1.mPickerVisibile) {
                             getErrorManager().openAlertDialog(SecondStepUpActivity.this, 265);
@@ -88,9 +90,8 @@ public class SecondStepUpActivity extends AbstractWizard {
                         verifySms();
                     }
                 }
-                // These are separate ifs, so with both flags set one click handles step1 and
-                // step2.
-                if (runSecondStep) {
+                // With both flags set, step2 is checked only once it is shown.
+                if (onSecondStep) {
                     String birthYear = step2.getBirthDateAnswer();
                     String idNumber = step2.getIdDateAnswer();
                     String pinCode = step2.getPinCode();
@@ -185,14 +186,19 @@ public class SecondStepUpActivity extends AbstractWizard {
     private void verifySms() {
 
         showLoadingDialog();
-        // Both success and warning finish with RESULT_OK.
+        // Both success and warning pass step1: step2 follows when it is run, else RESULT_OK.
         DefaultCallback<CaResponse> callback = new DefaultCallback<CaResponse>(this, getErrorManager()) {
 
             @Override
             public void onPostSuccess(CaResponse result) {
                 LogUtils.d("verifySms- onPostSuccess", " result: " + result);
                 closeLoadingDialog();
-                returnToActivity(true);
+                if (runSecondStep) {
+                    next();
+                    setStep2();
+                } else {
+                    returnToActivity(true);
+                }
             }
 
             @Override
@@ -204,8 +210,8 @@ public class SecondStepUpActivity extends AbstractWizard {
 
             @Override
             public void onWarning(CaResponse result, BranotecException exc) {
-                // onPostSuccess closes the loading dialog and finishes with RESULT_OK before the
-                // warning alert opens.
+                // onPostSuccess closes the loading dialog and moves on to step2 or finishes with
+                // RESULT_OK before the warning alert opens.
                 onPostSuccess(result);
                 SecondStepUpActivity.this.getErrorManager().openAlertDialog(SecondStepUpActivity.this, exc);
             }
