@@ -3,12 +3,21 @@ package com.valvinia.mobile.commonwizards.cashback;
 import com.valvinia.mobile.commonwizards.cashback.newsletter.CashBackNewsletterActivity;
 import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.entities.transaction.enums.ServerRequestMode;
+import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.commonwizards.R;
+import com.valvinia.mobile.commonwizards.cashback.fragments.tabs.CategoriesListTabFragment;
 import com.valvinia.mobile.commonwizards.cashback.newsletter.CashBackNewsletterSelectionActivity;
 import com.valvinia.mobile.ui.OldScreens;
 
@@ -16,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -35,6 +46,7 @@ public class CashBackScreensTest {
     @After
     public void tearDown() {
         UserSessionData.getInstance().setLoggedIn(false);
+        UserSessionData.getInstance().setServerRequestMode(null);
         AppStatics.clear();
     }
 
@@ -73,5 +85,23 @@ public class CashBackScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashBackNewsletterActivity.class);
         intent.putExtra("newsletterOperation", CashBackNewsletterActivity.NEWSLETTER_OPERATION_JOIN);
         OldScreens.startShowing(CashBackNewsletterActivity.class, intent);
+    }
+
+    @Test
+    public void aCategoryListRecreatedByTheSystemShowsTheChosenCategory() throws Exception {
+        OldSession.load();
+        UserSessionData.getInstance().setServerRequestMode(ServerRequestMode.REQUEST_ON_DEMAND);
+        ActivityController<TabsViewPagerFragmentActivity> tabs = Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup();
+        Bundle category = new Bundle();
+        category.putInt("categoryID", 5);
+        category.putString("categoryName", "Food");
+        tabs.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CategoriesListTabFragment(null, category), "list").commitNow();
+
+        tabs.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = tabs.get().getSupportFragmentManager().findFragmentByTag("list").getView().findViewById(R.id.categoryTitleTxt);
+        assertEquals("Food", title.getText().toString());
     }
 }

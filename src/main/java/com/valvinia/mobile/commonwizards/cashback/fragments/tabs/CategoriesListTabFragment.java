@@ -60,6 +60,7 @@ public class CategoriesListTabFragment extends CashBackFragment implements Pagin
 		switchFragListener = callback;
 		categoryId = bundle.getInt("categoryID");
 		categoryName = bundle.getString("categoryName");
+		setArguments(bundle);
 	}
 	
 	
@@ -71,6 +72,11 @@ public class CategoriesListTabFragment extends CashBackFragment implements Pagin
 		// With no container there is nothing to attach to, so no view is built.
 		if (container == null) {
 			return null;
+		}
+		// A fragment the system recreates has only its arguments to give the chosen category.
+		if (getArguments() != null) {
+			categoryId = getArguments().getInt("categoryID");
+			categoryName = getArguments().getString("categoryName");
 		}
 
 		View v = inflater.inflate(R.layout.cashback_tab_frag_categories_list_layout, container, false);
