@@ -169,6 +169,9 @@ public class EventBuilder {
                             if (!TextUtils.isEmpty(segment)) {
                                 eventJsonBuilder.put("segment", segment);
                             }
+                            if (!TextUtils.isEmpty(pageName)) {
+                                eventJsonBuilder.put("pageName", pageName);
+                            }
                             if (debugInfo != null) {
                                 eventJsonBuilder.put("debugInfo", debugInfo);
                             }
