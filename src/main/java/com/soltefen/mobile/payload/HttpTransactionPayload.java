@@ -18,7 +18,7 @@ public class HttpTransactionPayload implements PayloadSupplier {
         JsonHelper.put(json, "url", event.getUrl());
         JsonHelper.put(json, "method", event.getMethod());
         JsonHelper.put(json,"statusCode", event.getResponseCode());
-        JsonHelper.put(json,"duration", event.getStartTime());
+        JsonHelper.put(json,"duration", event.getDuration());
         JsonHelper.put(json,"source", event.getProtocol());
 
 
