@@ -172,6 +172,27 @@ public class ForeignCurrencyScreensTest {
         assertTrue(reference.getText().toString().startsWith("700"));
     }
 
+    /** The way back from the foreign-to-foreign quote is a request to the bank for the exchange's first step again. */
+    @Test
+    public void foreignToForeignBackStepIsAskedOfTheBank() throws Exception {
+        ForeignToForeignBuyActivity activity = openForeignAccount(ForeignToForeignBuyActivity.class);
+        java.util.concurrent.atomic.AtomicReference<retrofit.RetrofitError> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        activity.getInvocationApi().getForeignCurrencyRestInvocation().ConvertForeignToForeignRestBack2("1", "",
+                new com.valvinia.mobile.bl.entities.foreignCurrency.RequestForeignStep1("1", "19"),
+                new com.valvinia.mobile.bl.core.DefaultRestCallback<com.valvinia.mobile.bl.entities.foreignCurrency.NisToForeign.step1.ForeignCurrency1>(activity, null) {
+                    @Override
+                    public void onPostSuccess(com.valvinia.mobile.bl.entities.foreignCurrency.NisToForeign.step1.ForeignCurrency1 result, retrofit.client.Response response) {
+                    }
+
+                    @Override
+                    public void failure(retrofit.RetrofitError error) {
+                        answer.set(error);
+                    }
+                });
+        OldBank.awaitMain(() -> answer.get() != null);
+        assertEquals(answer.get().getMessage(), retrofit.RetrofitError.Kind.HTTP, answer.get().getKind());
+    }
+
     /** Opens the wizard logged in to the stand-in and picks dana01's dollar account, the first of its list. */
     private static <T extends android.app.Activity> T openForeignAccount(Class<T> wizard) throws Exception {
         OldBank.logInShared();

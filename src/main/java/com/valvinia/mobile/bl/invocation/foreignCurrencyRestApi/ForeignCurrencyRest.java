@@ -57,12 +57,12 @@ public interface ForeignCurrencyRest {
 	 * Takes a step number like the PUT calls; the implementation always passes 1.
 	 */
 	@GET("/foreign-currency/exchange/{dataHeader}?originCurrency=&targetCurrency=")
-	void ConvertForeignToForeignRestBack2(@Path("dataHeader")  String dataHeader, @Query("step") int step, @Body RequestForeignStep1 requestForeignToNisStep1,
+	void ConvertForeignToForeignRestBack2(@Path("dataHeader")  String dataHeader, @Query("step") int step,
 			final @Header(INTEGRITY_HEADER) String integrityHeader,DefaultRestCallback<ForeignCurrency1> callback);
 
 	@GET("/foreign-currency/exchange/{dataHeader}?originCurrency=&targetCurrency=")
 	void ConvertForeignToForeignRestRefresh3(@Path("dataHeader")  String dataHeader,
-			@Query("step") int step,@Body RequestForeignStep2 requestForeignToNisStep2, final @Header(INTEGRITY_HEADER) String integrityHeader, DefaultRestCallback<ForeignCurrency2> callback);
+			@Query("step") int step, final @Header(INTEGRITY_HEADER) String integrityHeader, DefaultRestCallback<ForeignCurrency2> callback);
 
 
 	/**
@@ -98,7 +98,7 @@ public interface ForeignCurrencyRest {
 
 	@GET("/foreign-currency/exchange/foreignToShekel/refreshRate/{dataHeader}")
 	void ConvertForeignToNisRestRefresh3(@Path("dataHeader") String patch,  @Header(INTEGRITY_HEADER) String integrityHeader,
-								  		@Body RequestForeignStep2 requestForeignToNisStep2, DefaultRestCallback<ForeignCurrency2> callback);
+								  		DefaultRestCallback<ForeignCurrency2> callback);
 
 
 

@@ -85,7 +85,7 @@ public class ForeignCurrencyRestInvocationlmpl extends BnhpRestServiceInvocation
 	@Override
 	public void ConvertForeignToNisRestRefresh3(String dataHeader, String integrityHeader, RequestForeignStep2 requestForeignToNisStep2,
 			 DefaultRestCallback<ForeignCurrency2> callback) {
-		mInstance.ConvertForeignToNisRestRefresh3(dataHeader,integrityHeader,requestForeignToNisStep2,callback);
+		mInstance.ConvertForeignToNisRestRefresh3(dataHeader,integrityHeader,callback);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class ForeignCurrencyRestInvocationlmpl extends BnhpRestServiceInvocation
 	public void ConvertForeignToForeignRestBack2(String dataHeader,  String integrityHeader, RequestForeignStep1 requestForeignToNisStep1,
 			DefaultRestCallback<ForeignCurrency1> callback) {
 		// Going back requests step 1 of the exchange again.
-		mInstance.ConvertForeignToForeignRestBack2(dataHeader, 1, requestForeignToNisStep1, integrityHeader,callback);		
+		mInstance.ConvertForeignToForeignRestBack2(dataHeader, 1, integrityHeader,callback);		
 	}
 				
 	@Override
@@ -128,7 +128,7 @@ public class ForeignCurrencyRestInvocationlmpl extends BnhpRestServiceInvocation
 	public void ConvertForeignToForeignRestRefresh3(RequestForeignStep2 requestForeignToNisStep2,String dataHeader, String integrityHeader,
 			 DefaultRestCallback<ForeignCurrency2> callback) {
 		// A refresh repeats step 2 without a patch flag.
-		mInstance.ConvertForeignToForeignRestRefresh3(dataHeader,2,requestForeignToNisStep2,integrityHeader,callback);
+		mInstance.ConvertForeignToForeignRestRefresh3(dataHeader,2,integrityHeader,callback);
 	}
 	
 	@Override

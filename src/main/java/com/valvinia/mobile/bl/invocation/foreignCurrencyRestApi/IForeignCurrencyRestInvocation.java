@@ -87,8 +87,8 @@ public interface IForeignCurrencyRestInvocation {
             DefaultRestCallback<ForeignCurrency1> callback);
 
     /**
-     * Unlike the other flows, step 3 of foreign-to-NIS takes no body. The body goes only to its
-     * refresh call.
+     * Unlike the other flows, step 3 of foreign-to-NIS takes no body. Its refresh call takes one,
+     * but as a GET it sends none.
      */
     void ConvertForeignToNisRest3(
             String currencyCode, String screenName, boolean escalate,
