@@ -916,8 +916,9 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * When appending, only the new range is announced. For example, 5 existing items plus 3 new
-     * ones give notifyItemRangeInserted(5, 3). With override, the passed list replaces the current
+     * When appending, the new range is announced, and the row that was last is redrawn. For
+     * example, 5 existing items plus 3 new ones give notifyItemRangeInserted(5, 3), or (6, 3) in a
+     * foreign list, whose header is row 0. With override, the passed list replaces the current
      * one as in updateStatusDataSet.
      */
     public void updateSignDealDataSet(ArrayList<DealsDataItem> dealsList, boolean override) {
@@ -930,11 +931,16 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             notifyDataSetChanged();
 
         } else {
-            int startPosition = mDealsList.size();
+            // A foreign list's rows start after its header row.
+            int startPosition = mDealTypeView == TYPE_FOREIGN_DEAL ? mDealsList.size() + 1 : mDealsList.size();
 
             mDealsList.addAll(dealsList);
 
-            notifyItemRangeInserted(startPosition, mDealsList.size() - startPosition);
+            notifyItemRangeInserted(startPosition, dealsList.size());
+            // The row that was last is a middle row now.
+            if (startPosition > 0) {
+                notifyItemChanged(startPosition - 1);
+            }
         }
     }
 
