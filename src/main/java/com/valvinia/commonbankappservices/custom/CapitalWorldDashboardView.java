@@ -83,9 +83,9 @@ public class CapitalWorldDashboardView extends ClickableLinearLayout {
 	 */
 	private void initUi() {
    		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		// With attachToRoot false, listView only supplies layout parameters, and the inflated row
-		// is not added to listView.
-		inflater.inflate(R.layout.capital_market_dashboard_row, listView, false);
+		// With attachToRoot false, listView only supplies layout parameters; the row is added to
+		// this view, where the lookups below find its children.
+		addView(inflater.inflate(R.layout.capital_market_dashboard_row, listView, false));
 		
 		CM_txtViewTotalValue = (AutoResizeTextView) findViewById(R.id.CM_txtViewTotalValue);
 		txtTelAvivIndexValue = (AutoResizeTextView) findViewById(R.id.CM_txtViewTelAvivIndexValue);
