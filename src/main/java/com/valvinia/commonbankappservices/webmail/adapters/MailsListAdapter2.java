@@ -107,6 +107,7 @@ public class MailsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The size is read before clearing, because notifyItemRangeRemoved needs the old count.
         int size = mEmails.size();
         mEmails.clear();
+        mPickedItems -= mMarkedItems.size();
         mMarkedItems.clear();
         notifyItemRangeRemoved(0, size);
         mItemActionMenu.dismissActionMenu();
