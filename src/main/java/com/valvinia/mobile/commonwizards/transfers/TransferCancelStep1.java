@@ -58,14 +58,14 @@ public class TransferCancelStep1 extends AbstractWizardStep implements DialogInt
     }
 
     /**
-     * Precondition: a non-null argument needs the views bound by onCreateViewInit. The data is
-     * kept so a recreated view can show it again. Null clears the stored data and leaves the views
-     * unchanged.
+     * The data is kept, so that a view created later, or recreated, shows it. Null clears the
+     * stored data and leaves the views unchanged.
      */
     public void initFieldsData(CancelStep1 cancelStep1) {
         log("initFieldsData");
         canceTransferStep1 = cancelStep1;
-        if (canceTransferStep1 != null) {
+        // Data that comes before the view is shown when onCreateViewInit binds the views.
+        if (canceTransferStep1 != null && TCS1_txtNameValue != null) {
             // The beneficiary name is used only when the bank number is not "12" and the name is
             // non-empty. Otherwise the credited account name is shown.
             if (!"12".equals(cancelStep1.getCreditedBankNumber()) && !TextUtils.isEmpty(cancelStep1.getBeneficiaryName())) {

@@ -59,6 +59,20 @@ public class TransfersScreensTest {
         OldScreens.startShowing(TransferCancelActivity.class);
     }
 
+    /** The cancellation's first step shows the transfer that it was given before its view was made. */
+    @Test
+    public void transferCancelStep1ShowsDataThatCameBeforeItsView() throws Exception {
+        TransferCancelActivity activity = OldScreens.startShowing(TransferCancelActivity.class);
+        com.valvinia.mobile.bl.entities.transfers.CancelStep1 transfer = new com.valvinia.mobile.bl.entities.transfers.CancelStep1();
+        transfer.setCreditedBankNumber("12");
+        transfer.setCreditedAccountName("Dana Levi");
+        transfer.setEventAmount("500");
+        TransferCancelStep1 step = new TransferCancelStep1();
+        step.initFieldsData(transfer);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+        assertEquals("Dana Levi", ((TextView) step.getView().findViewById(R.id.TCS1_txtNameValue)).getText().toString());
+    }
+
     @Test
     public void transfersStatusesActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(TransfersStatusesActivity.class);
