@@ -44,17 +44,17 @@ public class DecimalUtils
 		 * Uses the default locale's separators with exactly two decimals. 1234.5 gives "1,234.50"
 		 * in an English locale.
 		 */
-		public static String getFormattedNumber(float num){
+		public static String getFormattedNumber(java.math.BigDecimal num){
 			java.text.NumberFormat nf = java.text.NumberFormat.getInstance();
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(2);
 			return nf.format(num);
 		}
 		
-		public static float getRawNumber(String numberText){
-			float num;
+		public static java.math.BigDecimal getRawNumber(String numberText){
+			java.math.BigDecimal num;
 			if (TextUtils.isEmpty(numberText)){
-		        num = 0;
+		        num = java.math.BigDecimal.ZERO;
 			}else{
 				String semiFormatted = numberText;
 				try{
@@ -64,12 +64,12 @@ public class DecimalUtils
 					semiFormatted = semiFormatted.replace("\u20AA","");
 				}catch(Exception e){}
 		          try {
-						num = Float.valueOf(semiFormatted);
+						num = new java.math.BigDecimal(semiFormatted.trim());
 					} catch (Exception e) {
 						try {
-							num = Float.valueOf(semiFormatted.replaceAll("[^0-9.\\-]", ""));
+							num = new java.math.BigDecimal(semiFormatted.replaceAll("[^0-9.\\-]", ""));
 						} catch (Exception e2) {
-							num = 0;
+							num = java.math.BigDecimal.ZERO;
 						}
 					}
 			}

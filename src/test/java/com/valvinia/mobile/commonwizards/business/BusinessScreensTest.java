@@ -3,6 +3,9 @@ package com.valvinia.mobile.commonwizards.business;
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.commonwizards.business.groupTransfer.GroupedTransfersActivity;
+import com.valvinia.mobile.commonwizards.business.groupTransfer.step.GroupTransfersStep2;
+import com.branotec.entities.transaction.movilut.GroupedTransfersRTGSResult;
+import com.branotec.entities.transaction.movilut.MutavMikbatz;
 import com.valvinia.mobile.commonwizards.business.saleryPayments.SaleryPaymentsActivity;
 import com.valvinia.mobile.commonwizards.business.saleryPayments.SaleryPaymentsStep2;
 import com.valvinia.mobile.commonwizards.business.signcanceldeals.creditdeals.canceldeal.CreditDealCancelActivity;
@@ -77,6 +80,34 @@ public class BusinessScreensTest {
 
         String total = String.valueOf(((TextView) step2.getView().findViewById(R.id.saleryStep2Amount)).getText());
         assertTrue(total, total.contains("1,234,667.89"));
+    }
+
+    /** Editing a beneficiary of a grouped transfer keeps the agorot of a large amount, in its row and in the total. */
+    @Test
+    public void groupTransfersKeepTheAgorotOfAnEditedLargeAmount() throws Exception {
+        GroupedTransfersActivity activity = OldScreens.startShowing(GroupedTransfersActivity.class);
+        GroupTransfersStep2 step2 = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupTransfersStep2) step2 = (GroupTransfersStep2) fragment;
+        }
+        MutavMikbatz mutav = new MutavMikbatz();
+        mutav.setMutavName("Dana Levi");
+        mutav.setAccount("123456");
+        mutav.setSnif("532");
+        mutav.setBank("12");
+        mutav.setBankName("Bank");
+        mutav.setSum("1234567.89");
+        GroupedTransfersRTGSResult data = new GroupedTransfersRTGSResult();
+        data.setMutavimList(new ArrayList<>(java.util.Collections.singletonList(mutav)));
+        data.setBanksList(new ArrayList<>());
+        data.setPratimHaavaraList(new ArrayList<>());
+        step2.initFieldsData(data, false);
+
+        step2.onMutavEditRequest(mutav);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.addBeneficiarUpdate).performClick();
+
+        org.junit.Assert.assertEquals("1234567.89", mutav.getSum());
+        org.junit.Assert.assertEquals("1,234,567.89", step2.getAcountInfo().getFormattedTotalSchum());
     }
 
     @Test

@@ -401,7 +401,7 @@ public class GroupedTransfersActivity extends AbstractWizard implements GroupTra
         MutavimMikbatzItems mutavimMikbatzItems = new MutavimMikbatzItems(step2.getMutavimForRequest());
         // The request takes every count and total as text. For example, 3 beneficiaries give
         // finalNumMutav "3".
-        String finalSum = String.valueOf(acountInfo.getTotalSchum());
+        String finalSum = acountInfo.getTotalSchum().toPlainString();
         String finalNumMutav = String.valueOf(acountInfo.getNumRecords());
         String finalNumMutavRTGS = String.valueOf(acountInfo.getNumRecordsRTGS());
         // This is the number of items actually sent, which can differ from the record counts

@@ -258,10 +258,10 @@ public class AddBeneficiar extends Dialog {
         mutav.setSnif(mBranch.getText());
         mutav.setBank(mBank.getBankNumber());
         mutav.setBankName(mBank.getBankName());
-        // The sum is stored as the float's string. For example, a raw value of 1500 becomes
-        // "1500.0", and the display form gets a "₪ " prefix.
-        float rawSum = DecimalUtils.getRawNumber(mAmount.getText());
-        mutav.setSum(String.valueOf(rawSum));
+        // The sum is stored as the typed number's plain string. For example, "1,500.50" becomes
+        // "1500.50", and the display form gets a "₪ " prefix.
+        java.math.BigDecimal rawSum = DecimalUtils.getRawNumber(mAmount.getText());
+        mutav.setSum(rawSum.toPlainString());
         mutav.setFormattedSum("₪ " + DecimalUtils.getFormattedNumber(rawSum));
         boolean isGoldOn = (Boolean) mGoldTransfer.getTag();
         // With the toggle off, the IBAN, English name and spinner values are blanked, so switching

@@ -209,15 +209,15 @@ public class GroupTransfersStep2 extends AbstractWizardStep implements GroupTran
     private void updateAccountInfo() {
         Context context = mList.getContext();
 
-        float temp = 0;
+        java.math.BigDecimal temp;
         MutavMikbatz adapterItem;
 
         int tempNumRecStep2 = 0;
-        float tempTotalGroupedTransfersStep2 = 0;
+        java.math.BigDecimal tempTotalGroupedTransfersStep2 = java.math.BigDecimal.ZERO;
         int tempNumRecord2Step2 = 0;
-        float tempTotalNumRecord2Step2 = 0;
+        java.math.BigDecimal tempTotalNumRecord2Step2 = java.math.BigDecimal.ZERO;
         int tempTotalNumRecordStep2 = 0;
-        float tempTotalSchumStep2 = 0;
+        java.math.BigDecimal tempTotalSchumStep2 = java.math.BigDecimal.ZERO;
         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
             adapterItem = mAdapter.getItem(i);
             temp = DecimalUtils.getRawNumber(adapterItem.getSum());
@@ -225,13 +225,13 @@ public class GroupTransfersStep2 extends AbstractWizardStep implements GroupTran
             // Beneficiaries with an IBAN are counted as RTGS transfers
             if (TextUtils.isEmpty(adapterItem.getIban())) {
                 tempNumRecStep2 += 1;
-                tempTotalGroupedTransfersStep2 += temp;
+                tempTotalGroupedTransfersStep2 = tempTotalGroupedTransfersStep2.add(temp);
             } else {
                 tempNumRecord2Step2 += 1;
-                tempTotalNumRecord2Step2 += temp;
+                tempTotalNumRecord2Step2 = tempTotalNumRecord2Step2.add(temp);
             }
             tempTotalNumRecordStep2 += 1;
-            tempTotalSchumStep2 += temp;
+            tempTotalSchumStep2 = tempTotalSchumStep2.add(temp);
         }
 
         // The regular record count is only displayed, not stored in AcountInfo. mBalance keeps the
@@ -252,16 +252,16 @@ public class GroupTransfersStep2 extends AbstractWizardStep implements GroupTran
     }
 
     /**
-     * Totals held as floats. They are parsed from the server result on construction, then
+     * Totals held as decimals. They are parsed from the server result on construction, then
      * overwritten by setData after each edit.
      */
     public class AcountInfo {
-        private float mBalance;
-        private float mTotalGroupedTransfers;
+        private java.math.BigDecimal mBalance;
+        private java.math.BigDecimal mTotalGroupedTransfers;
         private int mNumRecordsRTGS;
-        private float mTotalGroupedTransfersRTGS;
+        private java.math.BigDecimal mTotalGroupedTransfersRTGS;
         private int mNumRecords;
-        private float mTotalSchum;
+        private java.math.BigDecimal mTotalSchum;
 
         public AcountInfo(GroupedTransfersRTGSResult data) {
             mBalance = getAmountRaw(data.getBalance());
@@ -272,7 +272,7 @@ public class GroupTransfersStep2 extends AbstractWizardStep implements GroupTran
             mTotalSchum = getAmountRaw(data.getSchumTotal());
         }
 
-        public void setData(float totalGroupedTransfers, int numRecordsRTGS, float totalGroupedTransfersRTGS, int numRecords, float totalSchum) {
+        public void setData(java.math.BigDecimal totalGroupedTransfers, int numRecordsRTGS, java.math.BigDecimal totalGroupedTransfersRTGS, int numRecords, java.math.BigDecimal totalSchum) {
             mTotalGroupedTransfers = totalGroupedTransfers;
             mNumRecordsRTGS = numRecordsRTGS;
             mTotalGroupedTransfersRTGS = totalGroupedTransfersRTGS;
@@ -300,10 +300,10 @@ public class GroupTransfersStep2 extends AbstractWizardStep implements GroupTran
          * "1,234.5" has no second token and falls through to parsing the whole string. A value
          * neither form can parse throws NumberFormatException to the caller.
          */
-        private float getAmountRaw(String amount) {
-            float res;
+        private java.math.BigDecimal getAmountRaw(String amount) {
+            java.math.BigDecimal res;
             if (TextUtils.isEmpty(amount)) {
-                res = 0;
+                res = java.math.BigDecimal.ZERO;
             } else {
                 String semiFormatted = amount;
                 try {
@@ -313,15 +313,15 @@ public class GroupTransfersStep2 extends AbstractWizardStep implements GroupTran
                 // Uses the part after the first space if there is one, otherwise the whole value
                 try {
                     // Only the second space-separated token is tried: "a 12 b" yields 12.
-                    res = Float.valueOf(semiFormatted.split(" ")[1]);
+                    res = new java.math.BigDecimal(semiFormatted.split(" ")[1]);
                 } catch (Exception e) {
-                    res = Float.valueOf(semiFormatted);
+                    res = new java.math.BigDecimal(semiFormatted.trim());
                 }
             }
             return res;
         }
 
-        public float getBalance() {
+        public java.math.BigDecimal getBalance() {
             return mBalance;
         }
 
@@ -333,7 +333,7 @@ public class GroupTransfersStep2 extends AbstractWizardStep implements GroupTran
             return mNumRecords;
         }
 
-        public float getTotalSchum() {
+        public java.math.BigDecimal getTotalSchum() {
             return mTotalSchum;
         }
 
