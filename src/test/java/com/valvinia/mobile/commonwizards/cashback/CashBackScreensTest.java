@@ -82,6 +82,7 @@ public class CashBackScreensTest {
 
     @Test
     public void cashBackNewsletterActivityOpensToJoin() throws Exception {
+        OldSession.load();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashBackNewsletterActivity.class);
         intent.putExtra("newsletterOperation", CashBackNewsletterActivity.NEWSLETTER_OPERATION_JOIN);
         OldScreens.startShowing(CashBackNewsletterActivity.class, intent);
