@@ -121,6 +121,17 @@ public class TransferToOthersStep3 extends AbstractWizardStep {
 			T3PS3_txtCellPhone.setVisibility(View.GONE);
 		}
 
+		if (!"12".equals(transferStep2.getCreditedBankNumber()) && !TextUtils.isEmpty(transferStep2.getBeneficiaryName())) {
+			T3PS3_txtNameValue.setText(transferStep2.getBeneficiaryName());
+			T3PS3_txtName.setVisibility(View.VISIBLE);
+		} else if (!TextUtils.isEmpty(transferStep2.getCreditedAccountName())) {
+			T3PS3_txtNameValue.setText(transferStep2.getCreditedAccountName());
+			T3PS3_txtName.setVisibility(View.VISIBLE);
+		} else {
+			T3PS3_txtNameValue.setText("");
+			T3PS3_txtName.setVisibility(View.GONE);
+		}
+
 		if (!TextUtils.isEmpty(transferStep2.getPartyComment())) {
 			T3PS3_txtCommentValue.setText(transferStep2.getPartyComment());
 			T3PS3_txtComment.setVisibility(View.VISIBLE);

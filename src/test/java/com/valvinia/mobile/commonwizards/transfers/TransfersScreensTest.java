@@ -127,6 +127,9 @@ public class TransfersScreensTest {
         assertEquals("12 Stand-in Bank", bank.getText().toString());
         assertEquals("610", ((TextView) activity.findViewById(R.id.T3PS3_txtBranchValue)).getText().toString());
         assertEquals("222333", ((TextView) activity.findViewById(R.id.T3PS3_txtAccountValue)).getText().toString());
+        // The credited account's holder is named on the confirmation, under its label.
+        assertEquals("Yoni Cohen", ((TextView) activity.findViewById(R.id.T3PS3_txtNameValue)).getText().toString());
+        assertTrue(activity.findViewById(R.id.T3PS3_txtName).isShown());
 
         activity.getBtnNext().performClick();
         TextView done = activity.findViewById(R.id.T3PS4_txtRequest);
