@@ -165,9 +165,9 @@ public class FloatingHeadService extends RoboService {
 
                     case MotionEvent.ACTION_UP:
 
-                        // An unchanged x or y counts as a tap and is left unconsumed, so the
+                        // An unchanged x and y counts as a tap and is left unconsumed, so the
                         // view's own click handling can run.
-                        if (mInitiateTouchX == event.getRawX() || mInitiateTouchY == event.getRawY()) {
+                        if (mInitiateTouchX == event.getRawX() && mInitiateTouchY == event.getRawY()) {
                             caught = false;
                         } else {
                             if (isMovable()) {
