@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvitra.R
 import com.velvitra.base.adapters.GeneralTextAndVSignAdapter
 import com.velvitra.base.model.GeneralOption
+import com.branotec.bl.data.StaticDataManager
 import com.branotec.networkmanager.SessionManager
 import com.branotec.utils.dialog.base.BaseFullScreenDialog
 import com.branotec.utils.dialog.listener.IDialogListener
@@ -81,7 +82,7 @@ class GeneralSearchWithServiceDialog constructor(
         mShimmer2 = view.findViewById(R.id.general_search_dialog_layout_shimmer2)
         mError = view.findViewById(R.id.general_search_dialog_error)
 
-        mError.text = "StaticDataManager.getStaticText(4326)"
+        mError.text = StaticDataManager.getStaticText(4326)
         initAdapterLogic()
         initRecycleViewLogic()
 
@@ -154,7 +155,8 @@ class GeneralSearchWithServiceDialog constructor(
         mError.text = title
     }
 
-    // The error view is the only visible view afterwards. Its text comes from setErrorText.
+    // The error view is the only visible view afterwards. Its text comes from setErrorText, else
+    // it is the general failed-list text.
     fun showError() {
         mShimmer1.stopShimmering()
         mShimmer2.stopShimmering()

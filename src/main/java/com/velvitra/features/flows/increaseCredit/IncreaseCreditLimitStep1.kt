@@ -144,6 +144,7 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
     }
 
     private fun showAgreementPDFDialog(generalPdfResponse: ElveRioGeneralPdfResponse) {
+        mCreditCardAgreementMoreLanguagesDialog = ElveRioAgreementMoreLanguagesDialog(requireContext(), lifecycle)
         mCreditCardAgreementMoreLanguagesDialog.showPdf(generalPdfResponse.data)
     }
 

@@ -17,6 +17,7 @@ import com.velvitra.features.flows.orderCreditCard.viewnodel.OrderCreditCardShar
 import com.velvitra.features.flows.orderCreditCard.viewnodel.OrderCreditCardState
 import com.velvitra.staticloader.CreditCardStaticDataManager
 import com.branotec.base.wizard.Wizard
+import com.branotec.bl.data.StaticDataManager
 import com.branotec.base.wizard.base.ui.BaseWizardFragment
 import com.branotec.base.wizard.config.WizardConfigFragment
 import com.branotec.utils.extenssion.findAndReplace
@@ -259,7 +260,7 @@ class OrderCreditCardDeliveryMethods :
      * is assigned throws.
      */
     private fun setFailedBranchList(data: OrderCreditCardDeliveryMethodsObj) {
-        mGeneralSearchWithServiceDialog.setErrorText("data.orderCreditCardDeliveryMethodsResponse?.")
+        mGeneralSearchWithServiceDialog.setErrorText(StaticDataManager.getStaticText(4326))
         mGeneralSearchWithServiceDialog.showError()
     }
 
