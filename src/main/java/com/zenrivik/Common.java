@@ -62,10 +62,10 @@ public class Common {
 				type = MRZ;
 				break;
 			case 5:
-				type = PAN;
+				type = OFF;
 				break;
 			case 6:
-				type = OFF;
+				type = PAN;
 				break;
 			default:
 				type = UNKNOWN;

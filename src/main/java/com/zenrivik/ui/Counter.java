@@ -212,33 +212,27 @@ public class Counter extends ImageView{
             final MediaPlayer beep = MediaPlayer.create(context,
                     R.raw.beep_android);
 
-            try {
-                // Each pass waits defaultInterval (1000 ms) before stepping down, which gives
-                // roughly one number per second.
-                Thread.sleep(defaultInterval);
-                countDownValue--;
-                // Clamped at endInteger. From 3 with end 0 it shows 3, 2, 1, 0, and then keeps
-                // drawing 0 until stopCountdown.
-                countDownValue = countDownValue < endInteger ? endInteger : countDownValue;
+            countDownValue--;
+            // Clamped at endInteger. From 3 with end 0 it shows 3, 2, 1, 0, and then keeps
+            // drawing 0 until stopCountdown.
+            countDownValue = countDownValue < endInteger ? endInteger : countDownValue;
 
-                AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-                // The beep plays only in normal ringer mode and only when countDownSound is set;
-                // vibrate and silent modes stay quiet.
-                switch (am.getRingerMode()) {
-                    case AudioManager.RINGER_MODE_SILENT:
-                        break;
-                    case AudioManager.RINGER_MODE_NORMAL:
-                        if(CameraManagerController.countDownSound)
-                        beep.start();
-                        break;
-                }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            // The beep plays only in normal ringer mode and only when countDownSound is set;
+            // vibrate and silent modes stay quiet.
+            switch (am.getRingerMode()) {
+                case AudioManager.RINGER_MODE_SILENT:
+                    break;
+                case AudioManager.RINGER_MODE_NORMAL:
+                    if(CameraManagerController.countDownSound)
+                    beep.start();
+                    break;
             }
 
-            // Requests the next draw, which runs the next step of the countdown.
-            invalidate();
+            // The next draw, which shows the new value, comes defaultInterval (1000 ms) later,
+            // which gives one number per second without holding up the UI thread.
+            postInvalidateDelayed(defaultInterval);
         }
     }
 }
