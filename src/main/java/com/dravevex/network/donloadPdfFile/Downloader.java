@@ -12,8 +12,8 @@ import java.net.URLConnection;
 
 public class Downloader {
     /**
-     * Returns outputPath on success and the exception message on IOException. It returns null
-     * instead if closing a stream in finally throws.
+     * Returns outputPath on success and null on IOException. It returns null too if closing a
+     * stream in finally throws.
      */
     public static String downloadFile(String outputPath, String urlStr){
         final int BUFFER_SIZE = 1024;
@@ -46,7 +46,7 @@ public class Downloader {
             if(inputStream!=null)
                 inputStream.close();
         }catch (IOException ex){
-            return  ex.getMessage();
+            return null;
         }finally {
             try {
                 if(outStream!=null) {

@@ -222,8 +222,8 @@ public class DigitalWelcomeDialog extends Dialog {
 	}
 	
 	private void callBanker(){
-		// Failure and warning are both routed to onPostSuccess, so the banker is shown as approved
-		// whatever the server answers.
+		// A warning is routed to onPostSuccess. A failure puts the button back, so the user can
+		// call the banker again.
 		DefaultCallback<DummyObjectData> callback = new DefaultCallback<DummyObjectData>(getContext(),errorHandlingManager){
 			@Override
 			public void onPostSuccess(DummyObjectData data) {
@@ -232,7 +232,9 @@ public class DigitalWelcomeDialog extends Dialog {
 			}
 			@Override
 			public void onFailure(BranotecException e) {
-				onPostSuccess(null);
+				isCallingBanker = false;
+				if (isSigned) showActionsView();
+				else showMeetBanker();
 			}
 			@Override
 			public void onWarning(DummyObjectData result, BranotecException warningPe) {

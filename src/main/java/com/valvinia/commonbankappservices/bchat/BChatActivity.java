@@ -245,7 +245,7 @@ public class BChatActivity extends BranotecActivity {
                     bcClockTimer.setText(minStr + ":" + secStr);
                     // The timer reschedules itself only while neither the user nor the video
                     // fragment has stopped the chat. After that it stops ticking and the last
-                    // shown value stays.
+                    // shown value stays. Destroying the activity stops it too.
                     if (userInitiateStopChat == false && (BChatVideo == null || BChatVideo.isUserStopVideoChatFromFragment() == false))
                         mTimerHandler.postDelayed(this, interval);
 
@@ -459,6 +459,12 @@ public class BChatActivity extends BranotecActivity {
         bChatRecyclerView.scrollToPosition(pos - 1);
         bChatAdapter.notifyDataSetChanged();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimerHandler.removeCallbacks(mTimerRunnable);
+        super.onDestroy();
     }
 
     /**

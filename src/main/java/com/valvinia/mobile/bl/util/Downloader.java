@@ -13,8 +13,7 @@ public class Downloader {
     /**
      * Downloads the given url into filePath.
      *
-     * @return filePath on success, the exception message on an I/O error,
-     * or null if closing the streams failed
+     * @return filePath on success, null on an I/O error or if closing the streams failed
      */
     public static String downloadFile(String filePath, String fileUrl) {
         InputStream input = null;
@@ -43,9 +42,8 @@ public class Downloader {
 
             return filePath;
         } catch (IOException e) {
-            // Failure is signalled by returning something other than filePath. The exception
-            // message may itself be null.
-            return e.getMessage();
+            // Failure is signalled by returning null.
+            return null;
         } finally {
             try {
                 if (output != null) {

@@ -20,7 +20,7 @@ class CreditCardTimeUtils {
             e.printStackTrace()
         }
 
-        return originalDateFormat.let { Integer.parseInt(requiredDateFormat.format(date)) }
+        return if (date != null) Integer.parseInt(requiredDateFormat.format(date)) else 0
     }
 
     fun convertDateFormat(stringDate: String?, originalFormat: String, targetFormat: String): String {

@@ -350,8 +350,8 @@ abstract class BaseWizardFragment<V : ViewBinding, OBJ : Any, VM : BaseWizardVie
                     else -> Unit
                 }
             })
-            // The buttons view observes the fragment lifecycle, not viewLifecycleOwner.
-            lifecycle.addObserver(wizardButtonView)
+            // The buttons view observes the view's lifecycle, so it is let go with the view.
+            viewLifecycleOwner.lifecycle.addObserver(wizardButtonView)
             stepSetButtonsVisibility(buttonsViewConfig.isShown)
         }
     }

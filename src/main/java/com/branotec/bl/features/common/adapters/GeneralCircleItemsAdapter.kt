@@ -25,7 +25,6 @@ class GeneralCircleItemsAdapter : BaseRecyclerAdapter<GeneralOption, GeneralCirc
 
 	private var mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 	var positionClicked: ((Int) -> Unit)? = null
-		private set
 
 	override fun getLayoutId(position: Int): Int {
 		return R.layout.item_general_blue_circle

@@ -58,6 +58,7 @@ class NewDepositInfoDialog protected constructor() : Dialog(null), LifecycleObse
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.dialog_new_deposit_info)
         mCloseButton = findViewById(R.id.new_deposit_dialog_close_btn)
         mAgreementPdf = findViewById(R.id.new_deposit_dialog_info_pdf)
         mAgreementPdfShimmer = findViewById(R.id.new_deposit_dialog_info_pdf_shimmer)

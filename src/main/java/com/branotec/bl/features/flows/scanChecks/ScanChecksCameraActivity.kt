@@ -568,8 +568,8 @@ class ScanChecksCameraActivity : AppCompatActivity() {
 	}
 
 	override fun onBackPressed() {
-		super.onBackPressed()
 		setResult(BACK_PRESSED_EXIT_CODE)
+		super.onBackPressed()
 		finish()
 	}
 

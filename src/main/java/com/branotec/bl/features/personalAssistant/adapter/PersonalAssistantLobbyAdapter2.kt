@@ -770,13 +770,11 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 RxView.clicks(mContainerOnlyPic)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
-                        // This passes mPartnerLobbyItem's insight (the last bound budget row), not
-                        // data.insightsItem, together with this row's categories.
                         val insightId: String = data.insightsItem?.insightSerialId ?: ""
                         startWrapperTalviraActivity(
                             insightId,
                             itemsView.context,
-                            mPartnerLobbyItem?.insightsItem,
+                            data.insightsItem,
                             categoriesResponse = data.categoriesResponse
                         )
                     }

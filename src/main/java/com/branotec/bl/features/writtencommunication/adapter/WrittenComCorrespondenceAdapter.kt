@@ -257,6 +257,7 @@ class WrittenComCorrespondenceAdapter(
             }
             data.numberDivider?.let { numberDivider ->
                 visible(mCorrespondenceNumberCover)
+                mCorrespondenceNumberCoverClick.isEnabled = true
                 // Counts above 99 are capped for display, so 150 shows "99+".
                 if (numberDivider > 99) {
                     mCorrespondenceNumber.text = "99+"

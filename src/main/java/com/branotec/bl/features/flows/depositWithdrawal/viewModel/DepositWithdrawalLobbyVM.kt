@@ -112,10 +112,9 @@ class DepositWithdrawalLobbyVM : BaseViewModel() {
                     mLiveData.value = DepositWithdrawalState.GetNicknameError(e)
                 }
 
-                // Any other failure is still reported as a successful save
+                // Any other failure goes through the typed hooks, so it is reported as an error
                 override fun onError(e: Throwable) {
-                    mLiveData.value = DepositWithdrawalState.GetNicknameSuccess("")
-                    WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper())
+                    super.onError(e)
                 }
 
             })

@@ -139,7 +139,7 @@ class UpdatePersonalInformationAdapter(val listener: ((UpdatePersonalInformation
 
             // Action code 5 marks a row as pending removal: the cancel link replaces the delete
             // icon and the row is dimmed.
-            data.actionCode?.let {
+            data.actionCode.let {
                 if (it == 5) {
                     mPersonalInformationChancelDelete.visibility = View.VISIBLE
                     mPersonalInformationDeleteImage.visibility = View.INVISIBLE
@@ -299,7 +299,7 @@ class UpdatePersonalInformationAdapter(val listener: ((UpdatePersonalInformation
 
             mPersonalInformationChancleDelete.text = StaticDataManager.getStaticText(4071)
 
-            data.actionCode?.let {
+            data.actionCode.let {
                 if (it == 5) {
                     mPersonalInformationChancleDelete.visibility = View.VISIBLE
                     mPersonalInformationDeleteImage.visibility = View.GONE

@@ -1,6 +1,7 @@
 package com.branotec.bl.features.worlds.whatsnew.veiwHolders
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -40,6 +41,9 @@ class HeaderCardsListWidgetViewHolder(val view: View, private val lifecycle: Lif
      */
     override fun bind(data: WhatsNewRowItem, position: Int) {
         mBaseCompositeDisposable.clear()
+        // A recycled holder may have been collapsed by hideCell, so its size and content return.
+        view.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        mContentContainer.visible()
         data.cardsInfo?.let {
             if (it.isEmpty()) {
                 hideCell()
