@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.branotec.networkmanager.NetworkApi;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.networkmanager.base.wso2.ResponseProtocol;
+import com.velvitra.base.flow.helpers.CreditCardTimeUtils;
 import com.velvitra.api.network.base.NetworkManagerConfig;
 import com.velvitra.api.network.model.CreditLimitGetCardsBody;
 import com.velvitra.api.network.model.RedemptionCreditCardsGetLegalsPdfRequestParams;
@@ -196,5 +197,11 @@ public class CreditCardJobsTest {
             Thread.sleep(20);
         }
         assertTrue("the lobby got no state: " + states, !states.isEmpty() && states.get(0) instanceof OrderCreditCardState.SuccessGetLobby);
+    }
+
+    // A date the card screens cannot read counts as no date (0) instead of stopping the screen.
+    @Test
+    public void unreadableDateConvertsToZero() {
+        assertEquals(0, new CreditCardTimeUtils().convertDateToInt("bad", "MM/yyyy", "yyyyMM"));
     }
 }

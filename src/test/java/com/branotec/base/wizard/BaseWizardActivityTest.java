@@ -13,18 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.viewbinding.ViewBinding;
 
 import com.branotec.base.wizard.base.ui.BaseWizardActivity;
 import com.branotec.base.wizard.base.ui.BaseWizardFragment;
 import com.branotec.base.wizard.base.viewModel.BaseWizardViewModel;
 import com.branotec.base.wizard.base.viewModel.BaseWizardViewModelShared;
+import com.branotec.base.wizard.config.WizardButtonConfig;
+import com.branotec.base.wizard.config.WizardButtonsViewConfig;
 import com.branotec.base.wizard.config.WizardConfigFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +64,7 @@ public class BaseWizardActivityTest {
     public static class Step extends BaseWizardFragment<ViewBinding, String, StepVM, SharedVM> {
         final List<Wizard.Step.State> states = new ArrayList<>();
         String shown;
+        WizardConfigFragment config = new WizardConfigFragment();
 
         public Step() {
             super(StepVM.class, SharedVM.class);
@@ -67,7 +72,7 @@ public class BaseWizardActivityTest {
 
         @Override
         protected WizardConfigFragment onStepConfigRequest() {
-            return new WizardConfigFragment();
+            return config;
         }
 
         @Override
@@ -171,5 +176,29 @@ public class BaseWizardActivityTest {
 
         assertSame(wizard.second, wizard.getSupportFragmentManager().findFragmentById(R.id.abwStepsContainer));
         assertTrue(wizard.first.states.contains(Wizard.Step.State.NEXT));
+    }
+
+    @Test
+    public void comingBackToAStepWithButtonsDoesNotPileUpObserversOnTheStep() {
+        ActivityController<TwoStepWizard> controller = Robolectric.buildActivity(TwoStepWizard.class);
+        TwoStepWizard wizard = controller.get();
+        WizardButtonConfig next = new WizardButtonConfig("Next", Wizard.Button.State.ENABLED,
+                Wizard.Button.Size.BIG_200, Wizard.Button.Style.DEFAULT, Wizard.Button.Action.NEXT);
+        wizard.first.config = new WizardConfigFragment("", true, Wizard.ReturnTo.NONE, Wizard.ReturnTo.LOBBY,
+                new WizardButtonsViewConfig(next, null, Wizard.Button.Location.SCROLLABLE, false, true),
+                false, null, null, Wizard.BubblesVisibility.SHOW_IN_STEP_ONLY);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int observersWhenShown = ((LifecycleRegistry) wizard.first.getLifecycle()).getObserverCount();
+
+        for (int i = 0; i < 3; i++) {
+            wizard.wizardNext();
+            shadowOf(Looper.getMainLooper()).idle();
+            wizard.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertSame(wizard.first, wizard.getSupportFragmentManager().findFragmentById(R.id.abwStepsContainer));
+        assertEquals(observersWhenShown, ((LifecycleRegistry) wizard.first.getLifecycle()).getObserverCount());
     }
 }

@@ -1,9 +1,14 @@
 package com.valvinia.commonbankappservices.UpControl;
 
+import static org.junit.Assert.assertNull;
+
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.bl.util.Downloader;
 import com.valvinia.mobile.ui.OldScreens;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,5 +43,12 @@ public class UpControlScreensTest {
     @Test
     public void upControlCancelActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(UpControlCancelActivity.class);
+    }
+
+    // A form that cannot be fetched (nothing answers at its address) gives no file to show.
+    @Test
+    public void aFormThatCannotBeFetchedGivesNoFile() throws Exception {
+        File target = File.createTempFile("form", ".pdf");
+        assertNull(Downloader.downloadFile(target.getPath(), "http://127.0.0.1:1/x"));
     }
 }

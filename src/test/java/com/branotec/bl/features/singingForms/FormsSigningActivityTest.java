@@ -3,6 +3,7 @@ package com.branotec.bl.features.singingForms;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.dravevex.LoansServer;
+import com.dravevex.network.donloadPdfFile.Downloader;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -129,6 +131,13 @@ public class FormsSigningActivityTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    // A document that cannot be fetched (nothing answers at its address) gives no file to open.
+    @Test
+    public void aDocumentThatCannotBeFetchedGivesNoFile() throws Exception {
+        File target = File.createTempFile("doc", ".pdf");
+        assertNull(Downloader.downloadFile(target.getPath(), "http://127.0.0.1:1/x"));
     }
 
     private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.branotec.bl.features.flows.depositWithdrawal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,26 @@ import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
+import com.branotec.bl.features.flows.depositWithdrawal.viewModel.DepositWithdrawalLobbyVM;
+import com.branotec.bl.features.flows.depositWithdrawal.viewModel.DepositWithdrawalState;
+import com.branotec.bl.model.request.peri.DepositSaveNickname;
+import com.branotec.networkmanager.NetworkApi;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.disposables.Disposable;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +155,34 @@ public class DepositWithdrawalLobbyActivityTest {
             if (lobbyController != null) lobbyController.destroy();
             home.destroy();
         }
+    }
+
+    // A nickname for a deposit the account does not have is refused by the bank: the lobby is not told it was
+    // saved, and the app's general error is raised instead.
+    @Test
+    public void aNicknameTheBankRefusesIsNotReportedAsSaved() throws Exception {
+        String url = BankServer.shared().getUrl();
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        Disposable watch = NetworkApi.getInstance().getNetworkEvents().subscribe(events::add);
+        List<DepositWithdrawalState> states = new CopyOnWriteArrayList<>();
+        DepositWithdrawalLobbyVM lobby = new DepositWithdrawalLobbyVM();
+        lobby.getMLiveData().observeForever(states::add);
+        lobby.saveNickname(new DepositSaveNickname(null, "0", "0", "Holiday", "99", "0", "96"), "0");
+        await(() -> !states.isEmpty() || events.contains(6));
+        run(200);
+        watch.dispose();
+        assertFalse("the refused nickname was reported as saved: " + states,
+                states.stream().anyMatch(state -> state instanceof DepositWithdrawalState.GetNicknameSuccess));
+        assertTrue("no error was raised: " + events, events.contains(6));
     }
 
     /**
