@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
@@ -22,8 +24,13 @@ import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.bl.features.generalNetwork.GeneralNetworkManager;
+import com.branotec.bl.features.personalAssistant.adapter.PersonalAssistantLobbyAdapter2;
+import com.branotec.bl.model.response.personalAssistance.InsightsItem;
+import com.branotec.bl.model.response.personalAssistance.PARTNER_SECTION_TYPE;
+import com.branotec.bl.model.response.personalAssistance.PartnerLobbyItem;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.model.BottomLottieMenuBar;
+import com.branotec.utils.recycler.BaseRecyclerAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,6 +163,34 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
             GeneralNetworkManager.INSTANCE.changeDefaultAccount("12-600-123456").blockingGet();
             controller.destroy();
         }
+    }
+
+    /** A picture-only insight, listed after the budget tool's row, opens its own insight's page. */
+    @Test
+    public void aPictureOnlyInsightOpensItsOwnPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalAssistantLobbyAdapter2 adapter = new PersonalAssistantLobbyAdapter2(host, host.getLifecycle(), false, null, null, null, null, null);
+        PartnerLobbyItem budget = new PartnerLobbyItem();
+        budget.setSectionType(PARTNER_SECTION_TYPE.BUDGET_FLOW1);
+        budget.setInsightsItem(new InsightsItem());
+        budget.getInsightsItem().setTeaserTemplate("BUDGET_MANAGEMENT");
+        PartnerLobbyItem teaser = new PartnerLobbyItem();
+        teaser.setInsightsItem(new InsightsItem());
+        teaser.getInsightsItem().setTeaserTemplate("image");
+        teaser.getInsightsItem().setInsightSerialId("12-600-123456-rent");
+        adapter.getMItems().add(budget);
+        adapter.getMItems().add(teaser);
+        BaseRecyclerAdapter.BaseViewHolder<PartnerLobbyItem> row = null;
+        for (int i = 0; i < 2; i++) {
+            row = adapter.onCreateViewHolder(new FrameLayout(host), adapter.getItemViewType(i));
+            adapter.onBindViewHolder(row, i);
+        }
+        row.itemView.findViewById(R.id.container_only_pic).performClick();
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(TalviraWrapperActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("12-600-123456-rent", page.getStringExtra("KEY_INSIGHT_ID"));
+        InsightsItem shown = page.getParcelableExtra("KEY_INSIGHT_ITEM");
+        assertEquals("the page gets the tapped insight", "12-600-123456-rent", shown == null ? null : shown.getInsightSerialId());
     }
 
     /** The home with the For you tab open past its intro and terms, its insights listed. */

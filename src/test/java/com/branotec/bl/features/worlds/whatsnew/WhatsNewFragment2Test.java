@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.branotec.bl.features.auth.postlogin.PostLoginVM;
 import com.branotec.bl.features.auth.postlogin.postlogindata.CommonActionsData;
 import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNetworkManager;
 import com.branotec.bl.features.auth.postlogin.postlogindata.PartyAccountActionsData;
+import com.branotec.bl.features.worlds.whatsnew.veiwHolders.HeaderCardsListWidgetViewHolder;
 import com.branotec.bl.features.worlds.whatsnew.veiwHolders.InfoHeaderViewHolder;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.features.common.AppStatics;
@@ -46,6 +48,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -254,6 +257,28 @@ public class WhatsNewFragment2Test {
         assertEquals(View.VISIBLE, header.findViewById(com.branotec.bl.R.id.common_actions_one_two_btn_layout).getVisibility());
         assertEquals(View.VISIBLE, header.findViewById(com.branotec.bl.R.id.common_actions_first_one_two_button).getVisibility());
         assertEquals(View.VISIBLE, header.findViewById(com.branotec.bl.R.id.common_actions_second_one_two_button).getVisibility());
+    }
+
+    /**
+     * The cards widget row, collapsed while it had no cards, shows its card again at its own size when it is
+     * shown anew with a card.
+     */
+    @Test
+    public void theCardsWidgetRowShowsAgainWhenItGetsACard() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        host.setContentView(parent);
+        View row = LayoutInflater.from(host).inflate(com.branotec.bl.R.layout.fragment_whats_new_header_bottom_cards_widget_row, parent, false);
+        parent.addView(row);
+        HeaderCardsListWidgetViewHolder holder = new HeaderCardsListWidgetViewHolder(row, host.getLifecycle(), null);
+        holder.bind(new Gson().fromJson("{\"cardsInfo\":[]}", WhatsNewRowItem.class), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("the row without cards is collapsed", 0, row.getLayoutParams().height);
+
+        holder.bind(new Gson().fromJson("{\"cardsInfo\":[{\"title\":\"Deposits\",\"amount\":\"31924.94\"}]}", WhatsNewRowItem.class), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, row.findViewById(com.branotec.bl.R.id.home_page_bottom_widget_card).getVisibility());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.getLayoutParams().height);
     }
 
     /** The world as the home shows it after the login's page is pushed to it; its adapter. */
